@@ -1,0 +1,11 @@
+package co.belvirex.app
+
+import co.belvirex.app.utils.sealeds.CheckoutNavigation
+
+/**
+ * Binds checkoutObserver to one MainActivity and forwards the CheckoutNavigation unchanged.
+ */
+internal class CheckoutObserverReference(private val receiver: MainActivity): Function1<CheckoutNavigation,
+    Unit> {
+  override fun invoke(p1: CheckoutNavigation) = receiver.checkoutObserver(p1)
+}

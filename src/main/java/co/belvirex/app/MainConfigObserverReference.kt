@@ -1,0 +1,11 @@
+package co.belvirex.app
+
+import co.belvirex.app.models.app.HomeConfig
+
+/**
+ * Binds mainConfigObserver to one MainActivity and forwards the HomeConfig unchanged.
+ */
+internal class MainConfigObserverReference(private val receiver: MainActivity): Function1<HomeConfig,
+    Unit> {
+  override fun invoke(p1: HomeConfig) = receiver.mainConfigObserver(p1)
+}

@@ -1,0 +1,11 @@
+package co.belvirex.app
+
+import co.belvirex.app.models.startuprepository.GoogleAppUpdate
+
+/**
+ * Binds showInAppUpdateObserver to one MainActivity and forwards the GoogleAppUpdate unchanged.
+ */
+internal class ShowInAppUpdateObserverReference(private val receiver: MainActivity):
+    Function1<GoogleAppUpdate, Unit> {
+  override fun invoke(p1: GoogleAppUpdate) = receiver.showInAppUpdateObserver(p1)
+}
