@@ -74,7 +74,7 @@ private fun RecentlyViewedList(
             count = recentlyViewedProducts.size
         ) {
             RecentlyViewedListItem(
-                recentlyViewedProducts,
+                recentlyViewedProducts[it],
                 context,
                 onRecentlyViewedProductClicked
             )
