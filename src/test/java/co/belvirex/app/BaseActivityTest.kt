@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class PlainScreen : BaseActivity() {
     fun showError() = showErrorAndDismissObserver(R.string.delete_account_screen_error)
@@ -42,6 +43,19 @@ class BaseActivityTest {
         assertFalse(screen.isFinishing)
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun loadingDialogReportsACancelAndDismisses() {
+        val screen = open()
+        val cancels = mutableListOf<Boolean>()
+        screen.showLoadingDialog(cancellable = true) { cancels += it }
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+        assertEquals(listOf(true), cancels)
+        screen.showLoadingDialog()
+        screen.dismissLoadingDialog()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

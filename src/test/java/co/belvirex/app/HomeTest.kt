@@ -7,8 +7,10 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +42,14 @@ class HomeTest {
         compose.waitForIdle()
         assertEquals("Cart", activity.supportActionBar!!.title)
         compose.onNode(hasText("France")).assertIsNotDisplayed()
+        assertNull(activity.supportActionBar!!.customView)
+    }
+
+    @Test
+    fun debugDialogShowsWhenTheStateAsksAndCloses() {
+        startMain().viewModel.showDebugDialog()
+        compose.onNodeWithText("co.belvirex.app.id_NfpOKUUfFU", substring = true).assertExists()
+        compose.onNodeWithText("Close").performClick()
+        compose.onNodeWithText("Debug").assertDoesNotExist()
     }
 }
