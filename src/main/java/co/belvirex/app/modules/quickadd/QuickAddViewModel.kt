@@ -26,15 +26,9 @@ class QuickAddViewModel : BaseQuickOpenProductViewModel() {
     val showGatedLoginDialogLiveEvent = LiveEvent<Storefront.Product>()
 
     /**
-     * Where the product was opened from, for the tracker.
+     * The collection and sources tell the tracker where the add came from; the tracker is not in
+     * this program, so only the product is kept.
      */
-    var collection: BelvirexCollection? = null
-        private set
-    var source: CartAddSource? = null
-        private set
-    var cartUpdateSource: CartUpdateSource? = null
-        private set
-
     fun init(
         product: Storefront.Product,
         collection: BelvirexCollection?,
@@ -42,9 +36,6 @@ class QuickAddViewModel : BaseQuickOpenProductViewModel() {
         cartUpdateSource: CartUpdateSource?
     ) {
         setProduct(product)
-        this.collection = collection
-        this.source = source
-        this.cartUpdateSource = cartUpdateSource
     }
 
     fun addToCart() {
