@@ -20,7 +20,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
@@ -50,7 +49,7 @@ fun CarouselProductLayout(
     // The 138dp width keeps every card in a carousel the same width, while the height grows with
     // the text rows below the image.
     BelvirexSurface(
-        modifier = Modifier
+        modifier = modifier
             .width(138.dp)
             .wrapContentHeight()
             .clickable { onProductClicked() }
@@ -79,7 +78,7 @@ fun CarouselProductLayout(
                     // card's click.
                     Text(
                         text = stringResource(R.string.collection_quick_add_plus),
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .background(Color.Black)
                             .padding(BelvirexTheme.spacing.grid.small)
@@ -116,8 +115,7 @@ fun CarouselProductLayout(
                         }
 
                         val productPriceTextStyle = if (productPriceAdjustment != null) {
-                            TextStyle(
-                                fontStyle = BelvirexTheme.typography.mainText.fontStyle,
+                            BelvirexTheme.typography.mainText.copy(
                                 textDecoration = TextDecoration.LineThrough
                             )
                         } else {

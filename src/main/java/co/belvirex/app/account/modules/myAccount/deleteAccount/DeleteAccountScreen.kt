@@ -53,7 +53,9 @@ fun DeleteAccountScreen(
     modifier: Modifier = Modifier,
     deleteAccountViewModel: DeleteAccountViewModel = viewModel()
 ) {
-    (context as? AccountListener)?.onShowDeleteAccount()
+    LaunchedEffect(Unit) {
+        (context as? AccountListener)?.onShowDeleteAccount()
+    }
 
     val snackbarHostState = remember { SnackbarHostState() }
     val state by deleteAccountViewModel.uiState.collectAsState()
@@ -100,7 +102,9 @@ fun DeleteAccountScreen(
             }
 
             is DeleteAccountUIState.Success -> {
-                (context as Activity).showSuccessSnackbar(s.message)
+                LaunchedEffect(s) {
+                    (context as Activity).showSuccessSnackbar(s.message)
+                }
             }
             else -> Unit
 
