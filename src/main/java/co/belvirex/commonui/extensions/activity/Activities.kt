@@ -24,7 +24,7 @@ fun Activity.hideKeyboard() {
 
 /**
  * Shows a green bar with the message at the bottom of the activity for a few seconds. Asking again
- * while one is shown changes nothing, so a screen may call this on every redraw of its success.
+ * while one is shown changes nothing.
  */
 fun Activity.showSuccessSnackbar(@StringRes message: Int) {
     val content = findViewById<ViewGroup>(android.R.id.content)
