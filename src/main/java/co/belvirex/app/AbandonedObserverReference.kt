@@ -7,5 +7,5 @@ import co.belvirex.app.utils.pokos.AbandonedDialogData
  */
 internal class AbandonedObserverReference(private val receiver: MainActivity): Function1<AbandonedDialogData,
     Unit> {
-  override fun invoke(p1: AbandonedDialogData) = receiver.abandonedObserver(p1)
+  override fun invoke(abandonedDialogData: AbandonedDialogData) = receiver.abandonedObserver(abandonedDialogData)
 }

@@ -8,5 +8,5 @@ import co.belvirex.commonandroid.sealeds.Permission
  */
 internal class AskForNotificationsPermissionObserverReference(private val receiver: MainActivity):
     Function1<Permission, Unit> {
-  override fun invoke(p1: Permission) = receiver.askForNotificationsPermissionObserver(p1)
+  override fun invoke(permission: Permission) = receiver.askForNotificationsPermissionObserver(permission)
 }

@@ -5,5 +5,5 @@ package co.belvirex.app
  */
 internal class AuthenticationUrlObserverReference(private val receiver: MainActivity):
     Function1<String, Unit> {
-  override fun invoke(p1: String) = receiver.authenticationUrlObserver(p1)
+  override fun invoke(url: String) = receiver.authenticationUrlObserver(url)
 }

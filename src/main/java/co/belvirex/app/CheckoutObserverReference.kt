@@ -7,5 +7,5 @@ import co.belvirex.app.utils.sealeds.CheckoutNavigation
  */
 internal class CheckoutObserverReference(private val receiver: MainActivity): Function1<CheckoutNavigation,
     Unit> {
-  override fun invoke(p1: CheckoutNavigation) = receiver.checkoutObserver(p1)
+  override fun invoke(checkoutNavigation: CheckoutNavigation) = receiver.checkoutObserver(checkoutNavigation)
 }

@@ -7,5 +7,5 @@ import co.belvirex.app.models.app.HomeConfig
  */
 internal class MainConfigObserverReference(private val receiver: MainActivity): Function1<HomeConfig,
     Unit> {
-  override fun invoke(p1: HomeConfig) = receiver.mainConfigObserver(p1)
+  override fun invoke(homeConfig: HomeConfig) = receiver.mainConfigObserver(homeConfig)
 }

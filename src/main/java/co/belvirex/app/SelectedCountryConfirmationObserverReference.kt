@@ -9,5 +9,5 @@ import co.belvirex.commondomain.commerce.BelvirexCountry
 internal class
     SelectedCountryConfirmationObserverReference(private val receiver: MainActivity):
     Function1<BelvirexCountry, Unit> {
-  override fun invoke(p1: BelvirexCountry) = receiver.selectedCountryConfirmationObserver(p1)
+  override fun invoke(country: BelvirexCountry) = receiver.selectedCountryConfirmationObserver(country)
 }

@@ -7,5 +7,5 @@ import co.belvirex.app.models.startuprepository.GoogleAppUpdate
  */
 internal class ShowInAppUpdateObserverReference(private val receiver: MainActivity):
     Function1<GoogleAppUpdate, Unit> {
-  override fun invoke(p1: GoogleAppUpdate) = receiver.showInAppUpdateObserver(p1)
+  override fun invoke(googleAppUpdate: GoogleAppUpdate) = receiver.showInAppUpdateObserver(googleAppUpdate)
 }

@@ -6,5 +6,5 @@ package co.belvirex.app
  */
 internal class ShowPushEngagementPromptObserverReference(private val receiver: MainActivity):
     Function1<String, Unit> {
-  override fun invoke(p1: String) = receiver.showPushEngagementPromptObserver(p1)
+  override fun invoke(text: String) = receiver.showPushEngagementPromptObserver(text)
 }
