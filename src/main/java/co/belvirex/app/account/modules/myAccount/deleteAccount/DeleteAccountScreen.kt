@@ -126,7 +126,7 @@ fun DeleteAccountContent(
 ) {
     BelvirexTopAppBar(
         title = stringResource(R.string.delete_account_screen_title),
-        navigationIconRes = R.drawable.close_a05fff_e41_80_08dp,
+        navigationIconRes = R.drawable.ic_close,
         onNavigationIconClick = { navController.navigateUp() }
     )
 
