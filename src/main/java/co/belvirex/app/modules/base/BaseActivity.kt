@@ -97,14 +97,12 @@ abstract class BaseActivity : AppCompatActivity() {
                     window.statusBarColor = it
 
                     // A dark background gets 0, meaning light icons; a light one gets dark icons.
-                    val decor = // Dark or light icons?
-                    if (it.isDark)
-                        0
-                    else
-                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-
                     // This replaces every other system UI visibility flag on the decor view.
-                    window.decorView.systemUiVisibility = decor
+                    window.decorView.systemUiVisibility =
+                        if (it.isDark)
+                            0
+                        else
+                            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
     }
 
